@@ -1,0 +1,115 @@
+package com.zendetro.statussaverforwhatsapp;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.signature.ObjectKey;
+
+import java.io.File;
+import java.io.IOException;
+
+public class GlideHelper
+{
+  public static final String ASSET_PREFIX = "assets://";
+  
+  public static final String DRAWABLE_PREFIX = "drawable://";
+  
+  public static void loadImageWithGlide(Context context, ImageView imageView, String path)
+  {
+    if ((path != null) && (path.length() > 1))
+    {
+      if ((!path.startsWith("http://")) && (!path.startsWith("https://")))
+      {
+        if (path.startsWith("drawable://")) {
+          try
+          {
+            int resId = Integer.parseInt(path.substring(11));
+            Glide.with(context).load(Integer.valueOf(resId)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
+            return;
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+            return;
+          }
+        }
+        if (path.startsWith("assets://"))
+        {
+          Object asset = path.substring(9);
+          StringBuilder uriBuilder = new StringBuilder();
+          uriBuilder.append("file:///android_asset/");
+          uriBuilder.append((String)asset);
+          asset = Uri.parse(uriBuilder.toString());
+          Glide.with(context).load((Uri)asset).transition(DrawableTransitionOptions.withCrossFade()).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).into(imageView);
+          return;
+        }
+        Glide.with(context).load(new File(path)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
+        return;
+      }
+      else
+      {
+        Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
+      }
+    }
+  }
+  
+  public static Object getGlideUri(String path)
+  {
+    if ((path != null) && (path.length() > 1))
+    {
+      if ((!path.startsWith("http://")) && (!path.startsWith("https://")))
+      {
+        if (path.startsWith("drawable://")) {
+          return Integer.valueOf(path.substring(11));
+        }
+        if (path.startsWith("assets://"))
+        {
+          String asset = path.substring(9);
+          StringBuilder uriBuilder = new StringBuilder();
+          uriBuilder.append("file:///android_asset/");
+          uriBuilder.append(asset);
+          return Uri.parse(uriBuilder.toString());
+        }
+        return new File(path);
+      }
+      return path;
+    }
+    return path;
+  }
+  
+  public static Bitmap decodePNGImage(Context context, String path)
+  {
+    if (path.startsWith("drawable://")) {
+      try
+      {
+        int resId = Integer.parseInt(path.substring(11));
+        return BitmapFactory.decodeResource(context.getResources(), resId);
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+        return null;
+      }
+    }
+    if (path.startsWith("assets://"))
+    {
+      path = path.substring(9);
+      try
+      {
+        return BitmapFactory.decodeStream(context.getAssets().open(path));
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+        return null;
+      }
+    }
+    return BitmapFactory.decodeFile(path);
+  }
+}
