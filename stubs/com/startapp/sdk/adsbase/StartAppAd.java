@@ -15,7 +15,7 @@ import com.startapp.sdk.ads.splash.SplashConfig;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 public class StartAppAd extends Ad {
-    public static final long SPLASH_DURATION = 3000;
+    public static final long SPLASH_DURATION = 5000;
 
     public StartAppAd(Context context) {
     }
