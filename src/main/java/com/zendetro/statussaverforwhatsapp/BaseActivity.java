@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
@@ -212,6 +213,28 @@ public class BaseActivity extends AppCompatActivity
   protected void showMessage(String message)
   {
     Toast.makeText(getBaseContext(), message, 1).show();
+  }
+  
+  // Copies the statuses into the app folder
+  protected void saveFiles(ArrayList<String> paths)
+  {
+    for (String path : paths) {
+      HelperMethods.transfer(this, new File(path));
+    }
+    showMessage(paths.size() + " saved in Saved Statuses");
+  }
+  
+  protected void shareFiles(ArrayList<String> paths)
+  {
+    handleUriExposedException();
+    ArrayList<Uri> uris = new ArrayList<>();
+    for (String path : paths) {
+      uris.add(Uri.fromFile(new File(path)));
+    }
+    Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+    intent.setType("*/*");
+    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+    startActivity(Intent.createChooser(intent, "Share via"));
   }
   
   protected void shareAppUrl()

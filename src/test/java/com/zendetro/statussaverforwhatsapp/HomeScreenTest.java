@@ -3,6 +3,8 @@ package com.zendetro.statussaverforwhatsapp;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,9 +34,9 @@ public class HomeScreenTest {
     @Test
     public void startShowsTheSplashThenTheHomeButtons() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(findSplash(activity));
+        assertNotNull(findSplash(activity.getWindow().getDecorView()));
         idle(StartAppAd.SPLASH_DURATION);
-        assertNull(findSplash(activity));
+        assertNull(findSplash(activity.getWindow().getDecorView()));
         for (String text : new String[]{"Personal WhatsApp", "Business WhatsApp", "Saved Statuses", "Help",
                 "Rate", "Share", "More Apps", "Privacy Policy"}) {
             assertTrue(text, find(activity.getWindow().getDecorView(), text) instanceof Button);
@@ -117,30 +119,15 @@ public class HomeScreenTest {
         idle(0);
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash.isShowing());
-        assertTrue(findSplash(splash.getWindow().getDecorView()) != null);
+        assertNotNull(findSplash(splash.getWindow().getDecorView()));
         idle(5000);
         assertFalse(splash.isShowing());
 
         StatusActivity status = Screens.openStatuses(new Intent(activity, StatusActivity.class));
-        assertTrue(((android.view.ViewGroup) status.findViewById(R.id.adContainer)).getChildAt(0) instanceof AdView);
+        assertTrue(((ViewGroup) status.findViewById(R.id.adContainer)).getChildAt(0) instanceof AdView);
     }
 
-    private static SplashView findSplash(MainActivity activity) {
-        return findSplash(activity.getWindow().getDecorView());
-    }
-
-    private static SplashView findSplash(android.view.View view) {
-        if (view instanceof SplashView) {
-            return (SplashView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                SplashView found = findSplash(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View findSplash(View view) {
+        return find(view, found -> found instanceof SplashView);
     }
 }

@@ -1,11 +1,15 @@
 package com.zendetro.statussaverforwhatsapp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionBarContextView;
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,6 +18,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,13 +57,28 @@ class Screens {
         return grid;
     }
 
+    /** The bar of the selection mode that is on, with its title and menu, once its animation is over. */
+    static ActionBarContextView selectionBar(Activity activity) {
+        idle(1000);
+        return (ActionBarContextView) find(activity.getWindow().getDecorView(),
+                view -> view instanceof ActionBarContextView && view.isShown());
+    }
+
+    static Menu selectionMenu(Activity activity) {
+        return ((ActionMenuView) find(selectionBar(activity), view -> view instanceof ActionMenuView)).getMenu();
+    }
+
     static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        return find(view, found -> found instanceof TextView && text.contentEquals(((TextView) found).getText()));
+    }
+
+    static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

@@ -1,10 +1,10 @@
-// Stand-in for Google Mobile Ads (not served here): a banner view that is never filled, so it stays empty.
+// Stand-in for Google Mobile Ads (not served here): a banner view that is never filled, so it stays empty (no height).
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
 
