@@ -88,7 +88,6 @@ public class ThumbnailFragment extends Fragment
         if (actionMode != null) {
             actionMode.finish();
         }
-        adapter.removeSelection();
     }
 
     @Override
