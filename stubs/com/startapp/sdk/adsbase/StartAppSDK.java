@@ -1,10 +1,7 @@
-// Stand-in for the StartApp SDK (not served here): its settings.
+// Stand-in for the StartApp SDK (not served here): its settings; there are no test ads to turn on.
 package com.startapp.sdk.adsbase;
 
 public class StartAppSDK {
-    private static boolean testAdsEnabled;
-
     public static void setTestAdsEnabled(boolean enabled) {
-        testAdsEnabled = enabled;
     }
 }

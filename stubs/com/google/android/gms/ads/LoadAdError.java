@@ -1,19 +1,5 @@
-// Stand-in for Google Mobile Ads (not served here): why an ad did not load.
+// Stand-in for Google Mobile Ads (not served here): an ad that did not load (here always: no fill).
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
-    }
 }

@@ -6,11 +6,9 @@ public class SplashConfig {
         USER_DEFINED
     }
 
-    private Theme theme;
     private int customScreen;
 
     public SplashConfig setTheme(Theme theme) {
-        this.theme = theme;
         return this;
     }
 
