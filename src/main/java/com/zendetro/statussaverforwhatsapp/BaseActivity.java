@@ -322,7 +322,7 @@ public class BaseActivity extends AppCompatActivity
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if (ActivityCompat.checkSelfPermission(this, permissions[0]) == 0) {
+    if (permissions.length > 0 && ActivityCompat.checkSelfPermission(this, permissions[0]) == 0) {
       onPermissionGranted(requestCode);
     } else {
       openSettingDialog();

@@ -46,6 +46,7 @@ public class GoogleHandler {
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     private SplashDialog splashDialog;
+    private Handler splashHandler = new Handler();
     private ProgressDialog progressDialog;
     private boolean testAds = false;
     private SharedPreferences preferences;
@@ -85,6 +86,7 @@ public class GoogleHandler {
     }
 
     public void destroy() {
+        splashHandler.removeCallbacksAndMessages(null);
         /* Destroy the ad loaded before destroy the activity*/
         if (mAdView != null) {
             mAdView.destroy();
@@ -309,10 +311,10 @@ public class GoogleHandler {
         splashDialog = new SplashDialog(layout);
         splashDialog.show(mActivity.getSupportFragmentManager(), TAG);
 
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                splashDialog.dismiss();
+                splashDialog.dismissAllowingStateLoss();
                 showAdLoading = true;
                 if (showAd) {
                     showInterstitial();
@@ -448,6 +450,9 @@ public class GoogleHandler {
     public static class SplashDialog extends DialogFragment {
         private int layout;
 
+        public SplashDialog() {
+        }
+
         SplashDialog(int layout) {
             this.layout = layout;
         }
@@ -455,6 +460,9 @@ public class GoogleHandler {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                dismissAllowingStateLoss();
+            }
             setStyle(DialogFragment.STYLE_NORMAL, R.style.SplashDialogStyle);
             setCancelable(false);
         }

@@ -66,6 +66,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
         if (!arrayList.get(position).isImage()) {
             holder.imageViewPlay.setVisibility(View.VISIBLE);
+        } else {
+            holder.imageViewPlay.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.zendetro.statussaverforwhatsapp;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.zendetro.statussaverforwhatsapp.Screens.find;
@@ -122,6 +124,15 @@ public class HomeScreenTest {
         assertNotNull(findSplash(splash.getWindow().getDecorView()));
         idle(5000);
         assertFalse(splash.isShowing());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(StartAppAd.SPLASH_DURATION);
+        home.get().googleHandler.showSplash(R.layout.splash_layout, false);
+        home.pause().saveInstanceState(new Bundle()).stop();
+        idle(5000);
+        home.start().resume().get().googleHandler.showSplash(R.layout.splash_layout, false);
+        home.recreate();
+        idle(5000);
+        assertNull(home.get().getSupportFragmentManager().findFragmentByTag(GoogleHandler.TAG));
 
         StatusActivity status = Screens.openStatuses(new Intent(activity, StatusActivity.class));
         assertTrue(((ViewGroup) status.findViewById(R.id.adContainer)).getChildAt(0) instanceof AdView);

@@ -85,6 +85,8 @@ public class StatusScreenTest {
         ItemViewHolder holder = (ItemViewHolder) videos.findViewHolderForAdapterPosition(0);
         assertEquals(View.VISIBLE, holder.imageViewPlay.getVisibility());
         assertEquals(View.GONE, ((ItemViewHolder) images.findViewHolderForAdapterPosition(0)).imageViewPlay.getVisibility());
+        ((ThumbnailAdapter) images.getAdapter()).onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.imageViewPlay.getVisibility());
     }
 
     @Test
@@ -92,6 +94,7 @@ public class StatusScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = startApp();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, press(activity, "Personal WhatsApp").getAction());
+        activity.onRequestPermissionsResult(100, new String[0], new int[0]);
         activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
