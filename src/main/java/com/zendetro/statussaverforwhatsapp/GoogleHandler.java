@@ -460,6 +460,7 @@ public class GoogleHandler {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            /* A restored splash has lost the timer that closes it */
             if (savedInstanceState != null) {
                 dismissAllowingStateLoss();
             }
