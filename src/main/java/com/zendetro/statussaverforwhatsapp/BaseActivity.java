@@ -1,6 +1,7 @@
 package com.zendetro.statussaverforwhatsapp;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -28,7 +30,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Random;
 
 public class BaseActivity extends AppCompatActivity
@@ -115,11 +116,7 @@ public class BaseActivity extends AppCompatActivity
       e.printStackTrace();
       fileName = null;
     }
-    StringBuilder pathBuilder = new StringBuilder();
-    pathBuilder.append(folder);
-    pathBuilder.append("/");
-    pathBuilder.append(fileName);
-    return pathBuilder.toString();
+    return folder + "/" + fileName;
   }
   
   protected ArrayList<String> readFile(String fileName)
@@ -147,9 +144,8 @@ public class BaseActivity extends AppCompatActivity
   
   protected boolean isServiceRunning(Class<?> serviceClass)
   {
-    Iterator iterator = ((ActivityManager)getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
-    while (iterator.hasNext()) {
-      if (serviceClass.getName().equals(((ActivityManager.RunningServiceInfo)iterator.next()).service.getClassName())) {
+    for (ActivityManager.RunningServiceInfo serviceInfo : ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+      if (serviceClass.getName().equals(serviceInfo.service.getClassName())) {
         return true;
       }
     }
@@ -161,7 +157,7 @@ public class BaseActivity extends AppCompatActivity
     PackageManager packageManager = getPackageManager();
     try
     {
-      packageManager.getPackageInfo(packageName, 1);
+      packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
       return true;
     }
     catch (PackageManager.NameNotFoundException e) {}
@@ -207,12 +203,12 @@ public class BaseActivity extends AppCompatActivity
   
   protected void openPrivacyPolicy()
   {
-    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy-policy")).addFlags(268435456));
+    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy-policy")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
   
   protected void showMessage(String message)
   {
-    Toast.makeText(getBaseContext(), message, 1).show();
+    Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
   }
   
   // Copies the statuses into the app folder
@@ -231,52 +227,46 @@ public class BaseActivity extends AppCompatActivity
     for (String path : paths) {
       uris.add(Uri.fromFile(new File(path)));
     }
-    Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+    Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
     intent.setType("*/*");
-    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
     startActivity(Intent.createChooser(intent, "Share via"));
   }
   
   protected void shareAppUrl()
   {
-    Intent intent = new Intent("android.intent.action.SEND");
+    Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
-    intent.addFlags(268435456);
-    intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-    StringBuilder urlBuilder = new StringBuilder();
-    urlBuilder.append("https://play.google.com/store/apps/details?id=");
-    urlBuilder.append(getPackageName());
-    intent.putExtra("android.intent.extra.TEXT", urlBuilder.toString());
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+    intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
     startActivity(Intent.createChooser(intent, "Share App!"));
   }
   
   protected void promotionalAppView()
   {
-    Intent intent = new Intent("android.intent.action.VIEW");
-    StringBuilder urlBuilder = new StringBuilder();
-    urlBuilder.append("https://play.google.com/store/apps/details?id=");
-    urlBuilder.append(getPackageName());
-    intent.setData(Uri.parse(urlBuilder.toString()));
-    intent.addFlags(268435456);
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(intent);
   }
   
   protected void moreApps(String developerId)
   {
-    Intent intent = new Intent("android.intent.action.VIEW");
-    intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=".concat(developerId)));
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + developerId));
     startActivity(intent);
   }
   
   // Turns off the StrictMode crash for file:// URIs exposed to other apps
   protected void handleUriExposedException()
   {
-    if (Build.VERSION.SDK_INT >= 24)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     {
       Method method = null;
       try
       {
-        method = StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]);
+        method = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
       }
       catch (NoSuchMethodException e)
       {
@@ -287,7 +277,7 @@ public class BaseActivity extends AppCompatActivity
       }
       try
       {
-        method.invoke(null, new Object[0]);
+        method.invoke(null);
         return;
       }
       catch (IllegalAccessException e)
@@ -304,25 +294,25 @@ public class BaseActivity extends AppCompatActivity
   
   protected void askForPermission(String permission, Integer requestCode)
   {
-    if (Build.VERSION.SDK_INT > 22) {
-      if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-          ActivityCompat.requestPermissions(this, new String[] { permission }, requestCode.intValue());
+          ActivityCompat.requestPermissions(this, new String[] { permission }, requestCode);
         } else {
-          ActivityCompat.requestPermissions(this, new String[] { permission }, requestCode.intValue());
+          ActivityCompat.requestPermissions(this, new String[] { permission }, requestCode);
         }
       } else {
-        onPermissionGranted(requestCode.intValue());
+        onPermissionGranted(requestCode);
       }
     } else {
-      onPermissionGranted(requestCode.intValue());
+      onPermissionGranted(requestCode);
     }
   }
   
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if (permissions.length > 0 && ActivityCompat.checkSelfPermission(this, permissions[0]) == 0) {
+    if (permissions.length > 0 && ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
       onPermissionGranted(requestCode);
     } else {
       openSettingDialog();
@@ -363,9 +353,9 @@ public class BaseActivity extends AppCompatActivity
   {
     Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
     Intent intent = new Intent();
-    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
     intent.setData(uri);
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     getApplicationContext().startActivity(intent);
   }
   
