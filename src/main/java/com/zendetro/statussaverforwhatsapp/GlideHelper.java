@@ -26,11 +26,11 @@ public class GlideHelper
     {
       if ((!path.startsWith("http://")) && (!path.startsWith("https://")))
       {
-        if (path.startsWith("drawable://")) {
+        if (path.startsWith(DRAWABLE_PREFIX)) {
           try
           {
-            int resId = Integer.parseInt(path.substring(11));
-            Glide.with(context).load(Integer.valueOf(resId)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
+            int resId = Integer.parseInt(path.substring(DRAWABLE_PREFIX.length()));
+            Glide.with(context).load(resId).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
             return;
           }
           catch (Exception e)
@@ -39,14 +39,10 @@ public class GlideHelper
             return;
           }
         }
-        if (path.startsWith("assets://"))
+        if (path.startsWith(ASSET_PREFIX))
         {
-          Object asset = path.substring(9);
-          StringBuilder uriBuilder = new StringBuilder();
-          uriBuilder.append("file:///android_asset/");
-          uriBuilder.append((String)asset);
-          asset = Uri.parse(uriBuilder.toString());
-          Glide.with(context).load((Uri)asset).transition(DrawableTransitionOptions.withCrossFade()).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).into(imageView);
+          String asset = path.substring(ASSET_PREFIX.length());
+          Glide.with(context).load(Uri.parse("file:///android_asset/" + asset)).transition(DrawableTransitionOptions.withCrossFade()).signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).into(imageView);
           return;
         }
         Glide.with(context).load(new File(path)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
@@ -65,16 +61,13 @@ public class GlideHelper
     {
       if ((!path.startsWith("http://")) && (!path.startsWith("https://")))
       {
-        if (path.startsWith("drawable://")) {
-          return Integer.valueOf(path.substring(11));
+        if (path.startsWith(DRAWABLE_PREFIX)) {
+          return Integer.valueOf(path.substring(DRAWABLE_PREFIX.length()));
         }
-        if (path.startsWith("assets://"))
+        if (path.startsWith(ASSET_PREFIX))
         {
-          String asset = path.substring(9);
-          StringBuilder uriBuilder = new StringBuilder();
-          uriBuilder.append("file:///android_asset/");
-          uriBuilder.append(asset);
-          return Uri.parse(uriBuilder.toString());
+          String asset = path.substring(ASSET_PREFIX.length());
+          return Uri.parse("file:///android_asset/" + asset);
         }
         return new File(path);
       }
@@ -85,10 +78,10 @@ public class GlideHelper
   
   public static Bitmap decodePNGImage(Context context, String path)
   {
-    if (path.startsWith("drawable://")) {
+    if (path.startsWith(DRAWABLE_PREFIX)) {
       try
       {
-        int resId = Integer.parseInt(path.substring(11));
+        int resId = Integer.parseInt(path.substring(DRAWABLE_PREFIX.length()));
         return BitmapFactory.decodeResource(context.getResources(), resId);
       }
       catch (Exception e)
@@ -97,9 +90,9 @@ public class GlideHelper
         return null;
       }
     }
-    if (path.startsWith("assets://"))
+    if (path.startsWith(ASSET_PREFIX))
     {
-      path = path.substring(9);
+      path = path.substring(ASSET_PREFIX.length());
       try
       {
         return BitmapFactory.decodeStream(context.getAssets().open(path));
