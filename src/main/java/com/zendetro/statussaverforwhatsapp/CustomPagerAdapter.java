@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -34,8 +33,8 @@ public class CustomPagerAdapter
   {
     CustomImageView imageView = new CustomImageView(container.getContext());
     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    ((RequestBuilder)Glide.with(this.mContext).load(this.files.get(position)).placeholder(R.mipmap.ic_launcher)).into(imageView);
-    container.addView(imageView, -1, -1);
+    Glide.with(this.mContext).load(this.files.get(position)).placeholder(R.mipmap.ic_launcher).into(imageView);
+    container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     return imageView;
   }
   

@@ -21,7 +21,7 @@ public class SplashView extends ImageView {
     }
 
     private void animateVisibility() {
-        setAlpha((float) 0.0);
+        setAlpha(0.0f);
         setVisibility(VISIBLE);
 
         animate().alpha(1.0f).setDuration(3000).setListener(null);

@@ -106,7 +106,6 @@ public class StatusActivity extends BaseActivity {
                 + File.separator + getString(R.string.app_name).replace(" ", "")
                 .concat("/"));
 
-        File wallpaperDirectory = root;
-        wallpaperDirectory.mkdirs();
+        root.mkdirs();
     }
 }
