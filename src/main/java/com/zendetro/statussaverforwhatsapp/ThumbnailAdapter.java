@@ -15,7 +15,6 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 
 /**
- * AdapterClass
  * RecyclerView adapter to display the status thumbnails from the arraylist and track their selection.
  */
 

@@ -1,7 +1,6 @@
 package com.zendetro.statussaverforwhatsapp;
 
 /**
- * ModelClass
  * One status file: its path and whether it is an image or a video.
  */
 
