@@ -229,7 +229,7 @@ public class GoogleHandler {
     }
 
     private void showLogMessage(String message) {
-        Log.d("GoogleHandler", message);
+        Log.d(TAG, message);
     }
 
     public void loadInterstitial(InterstitialActionListener interstitialActionListener) {

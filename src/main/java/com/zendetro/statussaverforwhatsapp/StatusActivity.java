@@ -104,7 +104,7 @@ public class StatusActivity extends BaseActivity {
     public void stash() {
         File root = new File(Environment.getExternalStorageDirectory()
                 + File.separator + getString(R.string.app_name).replace(" ", "")
-                .concat("/"));
+                + "/");
 
         root.mkdirs();
     }
